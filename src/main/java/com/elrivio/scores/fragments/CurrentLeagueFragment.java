@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 public class CurrentLeagueFragment extends Fragment {
@@ -205,7 +206,7 @@ public class CurrentLeagueFragment extends Fragment {
 		} else {
 			leagues = new ArrayList<League>(100);
 		}
-		ArrayList<League> tmpLeagues = MainActivity.db
+		List<League> tmpLeagues = MainActivity.db
 				.getAllLeagues();
 
 		for (League league : tmpLeagues) {

@@ -1,0 +1,33 @@
+package com.elrivio.scores;
+
+import static org.junit.Assert.assertEquals;
+
+import com.elrivio.scores.db.MySQLiteHelper;
+import com.elrivio.scores.db.model.League;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void startShowsDashboardWithTheStoredLeagues() {
+		MySQLiteHelper stored = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+		stored.createLeague(new League("Monday", stored.getDateTime()), null);
+		stored.createLeague(new League("Friday", stored.getDateTime()), null);
+		stored.close();
+
+		MainActivity activity = Screen.start();
+
+		assertEquals("Dashboard", activity.getActionBar().getTitle());
+		assertEquals(Arrays.asList("Dashboard", "Monday", "Friday"),
+				Screen.rows(activity.getWindow().getDecorView(), R.id.list_slidermenu, R.id.title));
+		assertEquals(Arrays.asList("Monday", "Friday"),
+				Screen.rows(activity.getWindow().getDecorView(), R.id.leagues_stats_avg_list, R.id.league_avg_stats_name));
+	}
+}
