@@ -300,20 +300,20 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 		// notify change
 		adapter.notifyDataSetChanged();
 		
-		// check if dashboard fragment with removed league is opened, if - close it.
-		if (removedLeague) {
-			// Runs after the lists are refreshed, so displayView(0) works against the updated
-			// leagues.
-			closeOpenedRemovedLeague(originalLeagueName);
-		}
+		// check if dashboard fragment with removed or renamed league is opened, if - close it or
+		// reopen it under the new name. Runs after the lists are refreshed, so displayView works
+		// against the updated leagues.
+		closeOpenedRemovedLeague(originalLeagueName, removedLeague ? 0 : leagueItemIndex);
 
 	}
 
 	/**
-	 * Method used to check if opened frament with league is removed, if yes - close it.
-	 * @param removedLeagueName String with name of removed league
+	 * Method used to check if opened frament with league is removed or renamed, if yes - show
+	 * the given drawer row instead.
+	 * @param removedLeagueName String with name of removed or renamed league
+	 * @param position drawer row to show: 0 (Dashboard) after a removal, the league's row after a rename
 	 */
-	private void closeOpenedRemovedLeague(String removedLeagueName) {
+	private void closeOpenedRemovedLeague(String removedLeagueName, int position) {
 		// fragment manager - used to find the opened league fragment
 		android.app.FragmentManager fm = getFragmentManager();
 		// Only league fragments carry this tag; the Dashboard is tagged CURRENT_LEAGUE_HOME and is
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 			String currentLeagueName = myFragment.getArguments().getString("league_name");
 			// Names are compared ignoring case.
 			if (currentLeagueName != null && currentLeagueName.equalsIgnoreCase(removedLeagueName)) {
-				displayView(0);
+				displayView(position);
 			}
 		}
 	}

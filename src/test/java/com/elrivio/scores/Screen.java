@@ -2,6 +2,8 @@ package com.elrivio.scores;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -11,9 +13,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Test helper: starts the app as the launcher does and reads what its screens show.
+ * Test helper: starts the app as the launcher does, reads what its screens show and taps and
+ * types as a user would.
  */
 class Screen {
 
@@ -27,13 +31,47 @@ class Screen {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
 	/** The texts of view textId in each row that list listId shows. */
-	static List<String> rows(View root, int listId, int textId) {
-		ListView list = (ListView) root.findViewById(listId);
+	static List<String> rows(Activity activity, int listId, int textId) {
+		ListView list = (ListView) activity.findViewById(listId);
 		List<String> texts = new ArrayList<String>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
 		}
 		return texts;
+	}
+
+	static void tap(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+	}
+
+	static void tapRow(Activity activity, int listId, int row) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.performItemClick(list.getChildAt(row), row, row);
+		idle();
+	}
+
+	static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	static void type(AlertDialog dialog, int id, String text) {
+		((TextView) dialog.findViewById(id)).setText(text);
+	}
+
+	static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	static void addLeague(Activity activity, String name) {
+		tap(activity, R.id.add_new_league);
+		type(dialog(), R.id.et_league_name_add, name);
+		press(dialog(), AlertDialog.BUTTON_POSITIVE);
 	}
 }

@@ -26,8 +26,8 @@ public class StartTest {
 
 		assertEquals("Dashboard", activity.getActionBar().getTitle());
 		assertEquals(Arrays.asList("Dashboard", "Monday", "Friday"),
-				Screen.rows(activity.getWindow().getDecorView(), R.id.list_slidermenu, R.id.title));
+				Screen.rows(activity, R.id.list_slidermenu, R.id.title));
 		assertEquals(Arrays.asList("Monday", "Friday"),
-				Screen.rows(activity.getWindow().getDecorView(), R.id.leagues_stats_avg_list, R.id.league_avg_stats_name));
+				Screen.rows(activity, R.id.leagues_stats_avg_list, R.id.league_avg_stats_name));
 	}
 }

@@ -182,6 +182,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 
 		txtTitle.setText(navDrawerItems.get(position).getTitle());
 		// Row 0 is home: no league menu and a home icon. All other rows get a ball icon.
+		leagueMenu.setVisibility(View.VISIBLE);
 		if (position == 0) {
 			leagueMenu.setVisibility(View.GONE);
 			imgIcon.setImageResource(R.drawable.ic_home);
