@@ -474,6 +474,7 @@ public class CurrentLeagueFragment extends Fragment {
 
 	private void updateLeagueAvg() {
 		leagueAvgTV.setText("League Average: " + Math.round(countAvgFromGames(mGamesByLeague)));
+		recentDayAvgTV.setText("Recent day average: " + countAvgRecentDayFromGames(mGamesByLeague));
 	}
 
 	/**
