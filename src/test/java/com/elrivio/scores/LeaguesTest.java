@@ -18,29 +18,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
-import com.elrivio.scores.db.MySQLiteHelper;
-import com.elrivio.scores.db.model.Game;
-import com.elrivio.scores.db.model.League;
-
 import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesTest {
-
-	private static void store(String league, String... scoresAndDates) {
-		MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
-		db.createLeague(new League(league, db.getDateTime()), null);
-		for (int i = 0; i < scoresAndDates.length; i += 2) {
-			db.createGame(new Game(scoresAndDates[i], scoresAndDates[i + 1], league));
-		}
-		db.close();
-	}
 
 	private static void openLeagueMenu(MainActivity activity, int row) {
 		ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
@@ -70,8 +56,8 @@ public class LeaguesTest {
 
 	@Test
 	public void openLeagueFromDrawerAndDashboardAndGoBack() {
-		store("Monday");
-		store("Friday");
+		Screen.store("Monday");
+		Screen.store("Friday");
 		MainActivity activity = Screen.start();
 
 		Screen.tapRow(activity, R.id.list_slidermenu, 2);
@@ -93,7 +79,7 @@ public class LeaguesTest {
 
 	@Test
 	public void dashboardShowsTruncatedAverageAndRecentDayAverage() {
-		store("Monday", "100", "03-07-2015 08:00:00 PM", "101", "03-08-2015 07:00:00 PM",
+		Screen.store("Monday", "100", "03-07-2015 08:00:00 PM", "101", "03-08-2015 07:00:00 PM",
 				"104", "03-08-2015 09:00:00 PM");
 		MainActivity activity = Screen.start();
 
@@ -105,7 +91,7 @@ public class LeaguesTest {
 
 	@Test
 	public void renameLeagueFromDrawerMenu() {
-		store("Monday");
+		Screen.store("Monday");
 		MainActivity activity = Screen.start();
 		openLeagueMenu(activity, 1);
 		AlertDialog dialog = Screen.dialog();
@@ -119,7 +105,7 @@ public class LeaguesTest {
 
 	@Test
 	public void renamedOpenLeagueKeepsTakingGames() {
-		store("Monday");
+		Screen.store("Monday");
 		MainActivity activity = Screen.start();
 		Screen.tapRow(activity, R.id.list_slidermenu, 1);
 		openLeagueMenu(activity, 1);
@@ -137,8 +123,8 @@ public class LeaguesTest {
 
 	@Test
 	public void deleteOpenLeagueWithItsGames() {
-		store("Monday", "150", "03-07-2015 08:00:00 PM");
-		store("Friday");
+		Screen.store("Monday", "150", "03-07-2015 08:00:00 PM");
+		Screen.store("Friday");
 		MainActivity activity = Screen.start();
 		Screen.tapRow(activity, R.id.list_slidermenu, 1);
 		openLeagueMenu(activity, 1);
@@ -155,7 +141,7 @@ public class LeaguesTest {
 
 	@Test
 	public void recycledDashboardRowKeepsLeagueMenu() {
-		store("Monday");
+		Screen.store("Monday");
 		MainActivity activity = Screen.start();
 		ListView drawer = (ListView) activity.findViewById(R.id.list_slidermenu);
 		View dashboardRow = drawer.getAdapter().getView(0, null, drawer);

@@ -9,10 +9,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrivio.scores.db.MySQLiteHelper;
+import com.elrivio.scores.db.model.Game;
+import com.elrivio.scores.db.model.League;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -25,6 +30,16 @@ class Screen {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	/** Stores a league and its games (score, "MM-dd-yyyy hh:mm:ss a", ...) as an earlier run would. */
+	static void store(String league, String... scoresAndDates) {
+		MySQLiteHelper db = new MySQLiteHelper(RuntimeEnvironment.getApplication());
+		db.createLeague(new League(league, db.getDateTime()), null);
+		for (int i = 0; i < scoresAndDates.length; i += 2) {
+			db.createGame(new Game(scoresAndDates[i], scoresAndDates[i + 1], league));
+		}
+		db.close();
 	}
 
 	static void idle() {

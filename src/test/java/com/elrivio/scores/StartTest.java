@@ -2,25 +2,19 @@ package com.elrivio.scores;
 
 import static org.junit.Assert.assertEquals;
 
-import com.elrivio.scores.db.MySQLiteHelper;
-import com.elrivio.scores.db.model.League;
-
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
 	@Test
 	public void startShowsDashboardWithTheStoredLeagues() {
-		MySQLiteHelper stored = new MySQLiteHelper(RuntimeEnvironment.getApplication());
-		stored.createLeague(new League("Monday", stored.getDateTime()), null);
-		stored.createLeague(new League("Friday", stored.getDateTime()), null);
-		stored.close();
+		Screen.store("Monday");
+		Screen.store("Friday");
 
 		MainActivity activity = Screen.start();
 
