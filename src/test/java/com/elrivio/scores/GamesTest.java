@@ -53,6 +53,14 @@ public class GamesTest {
 		Screen.press(dialog, AlertDialog.BUTTON_POSITIVE);
 	}
 
+	/** Opens a new league, adds a game of 200 on 03-07-2015 and taps its row. */
+	private static MainActivity tapTheOnlyGame() {
+		MainActivity activity = openNewLeague();
+		addGame(activity, "200", 2015, 2, 7);
+		Screen.tapRow(activity, R.id.game_list_view, 0);
+		return activity;
+	}
+
 	private static List<String> scores(MainActivity activity) {
 		return Screen.rows(activity, R.id.game_list_view, R.id.game_row_score);
 	}
@@ -103,9 +111,7 @@ public class GamesTest {
 
 	@Test
 	public void editGameFromItsRow() {
-		MainActivity activity = openNewLeague();
-		addGame(activity, "200", 2015, 2, 7);
-		Screen.tapRow(activity, R.id.game_list_view, 0);
+		MainActivity activity = tapTheOnlyGame();
 		AlertDialog dialog = Screen.dialog();
 		assertEquals("200", ((EditText) dialog.findViewById(R.id.et_game_score)).getText().toString());
 		assertEquals("03-07-2015", ((Button) dialog.findViewById(R.id.set_date)).getText().toString());
@@ -121,9 +127,7 @@ public class GamesTest {
 
 	@Test
 	public void removeButtonArmsAndDisarmsAndOnlyOkDeletes() {
-		MainActivity activity = openNewLeague();
-		addGame(activity, "200", 2015, 2, 7);
-		Screen.tapRow(activity, R.id.game_list_view, 0);
+		MainActivity activity = tapTheOnlyGame();
 		AlertDialog dialog = Screen.dialog();
 		Button remove = (Button) dialog.findViewById(R.id.delete_game_btn);
 		remove.performClick();
