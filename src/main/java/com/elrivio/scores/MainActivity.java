@@ -130,9 +130,6 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 			}
 		}
 
-		// Recycle the typed array
-		navMenuIcons.recycle();
-
 		mDrawerList.setOnItemClickListener(new SlideMenuClickListener());
 
 		// setting the nav drawer list adapter
@@ -211,6 +208,13 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Recycle the typed array only here: onNewLeagueAdded reads it while the activity lives
+		navMenuIcons.recycle();
 	}
 
 	/**

@@ -18,6 +18,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 
+import com.elrivio.scores.db.model.League;
+
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,6 +54,14 @@ public class LeaguesTest {
 		assertEquals("Recent day average: 0",
 				Screen.rows(activity, R.id.leagues_stats_avg_list, R.id.league_avg_stats_avg_rec_day).get(1));
 		assertNotNull(MainActivity.db.getAllLeagues().get(1).getCreatedAt());
+	}
+
+	@Test
+	public void leagueAddedCallbackRightAfterStartAddsDrawerRow() {
+		MainActivity activity = Screen.start();
+		activity.onNewLeagueAdded(new League("Monday", null));
+		Screen.idle();
+		assertEquals(Arrays.asList("Dashboard", "Monday"), Screen.rows(activity, R.id.list_slidermenu, R.id.title));
 	}
 
 	@Test
