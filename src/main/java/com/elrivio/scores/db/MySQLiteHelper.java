@@ -125,6 +125,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		league.setId(c.getInt(c.getColumnIndex(LEAGUES_COLUMN_ID)));
 		league.setName((c.getString(c.getColumnIndex(LEAGUES_COLUMN_NAME))));
 		league.setCreatedAt(c.getString(c.getColumnIndex(LEAGUES_COLUMN_DATE_CREATED)));
+		c.close();
 
 		return league;
 	}
@@ -152,6 +153,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				leagues.add(league);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return leagues;
 	}
@@ -241,6 +243,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 				games.add(game);
 			} while (c.moveToNext());
 		}
+		c.close();
 
 		return games;
 	}

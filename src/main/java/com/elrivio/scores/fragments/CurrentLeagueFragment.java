@@ -372,16 +372,15 @@ public class CurrentLeagueFragment extends Fragment {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				
-				// A pending delete runs first and disarms the flag.
+				// A pending delete disarms the flag and leaves nothing to update or add.
 				if(isDeleteClicked && game != null){
 					isDeleteClicked = !isDeleteClicked;
 					MainActivity.db.deleteGame(game);
 					refreshGamesList();
 
-				}
 				// An existing game with a non-empty score is updated. Anything else goes to
 				// addGame, which ignores an empty score.
-				if (game != null && etScore.getText() != null
+				} else if (game != null && etScore.getText() != null
 						&& etScore.getText().length() > 0) {
 					updateGameInfo(game, etScore);
 				} else {
