@@ -395,7 +395,7 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 	 */
 	private void showSettingsDialogue() {
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(
+		AlertDialog.Builder builder = new AlertDialog.Builder(
 				MainActivity.getInstance());
 
 		View dialogue_settings = MainActivity.getInstance().getLayoutInflater()
@@ -412,14 +412,14 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 		etSetNorm
 				.setHint("Current normal game: " + getNormGamePoints());
 
-		builder1.setView(dialogue_settings);
+		builder.setView(dialogue_settings);
 
-		builder1.setMessage("Settings");
+		builder.setMessage("Settings");
 		// Closes only through OK or Cancel.
-		builder1.setCancelable(false);
+		builder.setCancelable(false);
 		// Each field is parsed and saved on its own: an empty field keeps the current value, and
 		// text that fails to parse, including numbers beyond int range, is logged and ignored.
-		builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
 
@@ -453,7 +453,7 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 
 			}
 		});
-		builder1.setNegativeButton("Cancel",
+		builder.setNegativeButton("Cancel",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -461,8 +461,8 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 					}
 				});
 
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alertDialog = builder.create();
+		alertDialog.show();
 	}
 
 	/* Called whenever we call invalidateOptionsMenu() */

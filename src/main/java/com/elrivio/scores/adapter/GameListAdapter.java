@@ -67,13 +67,13 @@ public class GameListAdapter extends BaseAdapter {
 				.findViewById(R.id.game_row_icon);
 		TextView tvGamesScore = (TextView) convertView
 				.findViewById(R.id.game_row_score);
-		TextView txtTitle3 = (TextView) convertView
+		TextView tvGameDate = (TextView) convertView
 				.findViewById(R.id.game_row_date);
 
 		// The score text is parsed below, so getTotalScore must hold only digits when it is not
 		// empty.
 		tvGamesScore.setText(mGamesByLeagueId.get(position).getTotalScore());
-		txtTitle3.setText(mGamesByLeagueId.get(position).getDateForRow());
+		tvGameDate.setText(mGamesByLeagueId.get(position).getDateForRow());
 
 		// With an empty score the icon is left as it was, which on a recycled row is the previous
 		// game's ball.

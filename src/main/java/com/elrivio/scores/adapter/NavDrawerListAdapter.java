@@ -82,7 +82,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 				MainActivity.getInstance().runOnUiThread(new Runnable() {
 					public void run() {
 
-						AlertDialog.Builder builder1 = new AlertDialog.Builder(MainActivity.getInstance());
+						AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
 						 LayoutInflater inflater = MainActivity.getInstance().getLayoutInflater();
 		                 View root = inflater.inflate(R.layout.league_popup_menu, null);
 	                 
@@ -114,13 +114,13 @@ public class NavDrawerListAdapter extends BaseAdapter {
 						etLeagueName.setText(txtTitle.getText().toString());
 						final String originalLeagueName = etLeagueName.getText()
 								.toString();
-						builder1.setView(root);
+						builder.setView(root);
 
-						builder1.setMessage("Rename or delete league");
-						builder1.setCancelable(true);
+						builder.setMessage("Rename or delete league");
+						builder.setCancelable(true);
 
 						// OK deletes, renames or does nothing, then dismisses the dialog.
-						builder1.setPositiveButton("OK",
+						builder.setPositiveButton("OK",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
@@ -165,7 +165,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 									}
 
 								});
-						builder1.setNegativeButton("Cancel",
+						builder.setNegativeButton("Cancel",
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int id) {
@@ -173,8 +173,8 @@ public class NavDrawerListAdapter extends BaseAdapter {
 									}
 								});
 
-						AlertDialog alert11 = builder1.create();
-						alert11.show();
+						AlertDialog alertDialog = builder.create();
+						alertDialog.show();
 					}
 				});
 			}

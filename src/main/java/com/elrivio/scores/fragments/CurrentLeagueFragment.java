@@ -484,13 +484,13 @@ public class CurrentLeagueFragment extends Fragment {
 	 */
 	public static int countAvgRecentDayFromGames(ArrayList<Game> tmpGames){
 		int avg = 0;
-		int coundedItems = 0;
+		int countedItems = 0;
 		int total = 0;
 
 		if (tmpGames.size() > 0) {
 			Date iterationDate = tmpGames.get(0).getDateTime();
 			total += Integer.parseInt(tmpGames.get(0).getTotalScore());
-			coundedItems++;
+			countedItems++;
 
 			for (int i = 1; i < tmpGames.size(); i++) {
 				Game game = tmpGames.get(i);
@@ -505,10 +505,10 @@ public class CurrentLeagueFragment extends Fragment {
 								.get(Calendar.DAY_OF_YEAR);
 				if (sameDay) {
 					total += Integer.parseInt(game.getTotalScore());
-					coundedItems++;
+					countedItems++;
 				}
 			}
-			avg = total / coundedItems;
+			avg = total / countedItems;
 		}
 
 		return avg;
