@@ -319,7 +319,7 @@ public class MainActivity extends FragmentActivity implements INewLeagueAdded {
 	 */
 	private void closeOpenedRemovedLeague(String removedLeagueName, int position) {
 		// fragment manager - used to find the opened league fragment
-		android.app.FragmentManager fm = getFragmentManager();
+		FragmentManager fm = getFragmentManager();
 		// Only league fragments carry this tag; the Dashboard is tagged CURRENT_LEAGUE_HOME and is
 		// never closed here.
 		CurrentLeagueFragment myFragment = (CurrentLeagueFragment) fm.findFragmentByTag("CURRENT_LEAGUE");

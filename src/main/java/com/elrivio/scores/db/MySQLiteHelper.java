@@ -123,7 +123,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 		League league = new League();
 		league.setId(c.getInt(c.getColumnIndex(LEAGUES_COLUMN_ID)));
-		league.setName((c.getString(c.getColumnIndex(LEAGUES_COLUMN_NAME))));
+		league.setName(c.getString(c.getColumnIndex(LEAGUES_COLUMN_NAME)));
 		league.setCreatedAt(c.getString(c.getColumnIndex(LEAGUES_COLUMN_DATE_CREATED)));
 		c.close();
 
@@ -146,7 +146,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 			do {
 				League league = new League();
 				league.setId(c.getInt(c.getColumnIndex(LEAGUES_COLUMN_ID)));
-				league.setName((c.getString(c.getColumnIndex(LEAGUES_COLUMN_NAME))));
+				league.setName(c.getString(c.getColumnIndex(LEAGUES_COLUMN_NAME)));
 				league.setCreatedAt(c.getString(c.getColumnIndex(LEAGUES_COLUMN_DATE_CREATED)));
 
 				// adding to leagues list
@@ -233,10 +233,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 		if (c.moveToFirst()) {
 			do {
 				Game game = new Game();
-				game.setId(c.getInt((c.getColumnIndex(GAMES_COLUMN_ID))));
-				game.setLeagueId(c.getInt((c.getColumnIndex(GAMES_COLUMN_LEAGUE))));
+				game.setId(c.getInt(c.getColumnIndex(GAMES_COLUMN_ID)));
+				game.setLeagueId(c.getInt(c.getColumnIndex(GAMES_COLUMN_LEAGUE)));
 				// Scores are read back as strings, and GameListAdapter parses them for the icon.
-				game.setTotalScore(c.getString((c.getColumnIndex(GAMES_COLUMN_TOTAL_SCORE))));
+				game.setTotalScore(c.getString(c.getColumnIndex(GAMES_COLUMN_TOTAL_SCORE)));
 				game.setPlayedAt(c.getString(c.getColumnIndex(GAMES_COLUMN_PLAYED_AT)));
 
 				// adding to games list
@@ -271,12 +271,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
 	public void updateLeagueName( Integer leagueId,
 			String newLeagueName) {
-		Integer leagueIdByName = leagueId;
 		// The id is concatenated into the SQL, and the new name is bound as an argument.
 		String strSQL = "UPDATE " + TABLE_LEAGUES + " SET "
 				+ LEAGUES_COLUMN_NAME + " = ?"
 				+ " WHERE " + LEAGUES_COLUMN_ID + " = "
-				+ leagueIdByName;
+				+ leagueId;
 		SQLiteDatabase db = this.getWritableDatabase();
 		db.execSQL(strSQL, new Object[] { newLeagueName });
 	}

@@ -307,8 +307,7 @@ public class CurrentLeagueFragment extends Fragment {
 	 */
 	private void showGameAddDialogue(String score, final Game game) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.getInstance());
-		View root = null;
-		root = MainActivity
+		View root = MainActivity
 				.getInstance()
 				.getLayoutInflater()
 				.inflate(R.layout.game_add_dialogue, null);
