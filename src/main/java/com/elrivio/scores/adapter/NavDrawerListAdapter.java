@@ -3,6 +3,7 @@ package com.elrivio.scores.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,7 +102,7 @@ public class NavDrawerListAdapter extends BaseAdapter {
 								isDeleteClicked = !isDeleteClicked;
 								if (isDeleteClicked){
 									btnDeleteLeague.setText("Click OK to delete");
-									btnDeleteLeague.setBackgroundColor(0xffff0000);
+									btnDeleteLeague.setBackgroundColor(Color.RED);
 								} else {
 									btnDeleteLeague.setText(MainActivity.getInstance().getString(R.string.remove_league));
 									btnDeleteLeague.setBackgroundResource(R.drawable.button_selector_bg);
